@@ -1,0 +1,44 @@
+package net.norterel.ssreservademesa.utils;
+
+public class MathFunc {
+	public static int numParteFrac(double  num){
+		String strNum = "0" + String.valueOf(num) + "0";
+		// 46 is the character code of '.', and adding 1 makes the position one-based. For example,
+		// 2.5 becomes "02.50" and posPonto is 3.
+		int posPonto = strNum.lastIndexOf(46) + 1;
+		
+		return Integer.valueOf(StringsFunc.substring(strNum, posPonto + 1, (strNum.length()) + 1));
+	}
+	
+	public static int numParteInt(double  num){
+		String strNum = "0" + String.valueOf(num) + "0";
+		int posPonto = strNum.lastIndexOf(46) + 1;
+		
+		return Integer.valueOf(StringsFunc.substring(strNum, 1, (posPonto) - 1));
+	}
+	
+	public static boolean isInteger (String input) {
+		boolean ret = true;
+		try {
+			Integer.parseInt(input);
+		} catch (Exception e) {
+			ret = false;
+		}
+		return ret;
+	}
+	
+	public static boolean isDecimal(double num){
+		// True whenever num has a fractional part. For example, 2.5 - 3.0 = -0.5.
+		return (num-Math.ceil(num)) != 0;
+	}
+    
+	public static boolean isFloat (String input) {
+		boolean ret = true;
+		try {
+			Float.parseFloat(input);
+		} catch (Exception e) {
+			ret = false;
+		}
+		return ret;
+	}
+}
