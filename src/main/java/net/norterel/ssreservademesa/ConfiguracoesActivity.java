@@ -22,7 +22,6 @@ import net.norterel.ssreservademesa.parent.SSToast;
 import net.norterel.ssreservademesa.utils.ConfiguracoesUtils;
 import net.norterel.ssreservademesa.utils.ConsultasUtils;
 import net.norterel.ssreservademesa.utils.MediaPlayerUtils;
-import net.norterel.ssreservademesa.utils.ModalDialog;
 import net.norterel.ssreservademesa.utils.NetworkChecker;
 import net.norterel.ssreservademesa.webservices.HttpUtils;
 
@@ -249,7 +248,7 @@ public class ConfiguracoesActivity extends SSActivity implements android.view.Vi
         // ignoring case. It changes what happens after saving.
         if (ConfiguracoesUtils.getConfig_Usuario(this).equalsIgnoreCase("config") && ConfiguracoesUtils.getConfig_Senha(this).equalsIgnoreCase("config")) {
         	config = true;
-        	ModalDialog.showMessage(this, "Atenção", "Modo de configuração. Configure o endereço do servidor.");
+        	SSAlertDialog.showInfo(this, "Atenção", "Modo de configuração. Configure o endereço do servidor.");
         }
 
         layoutIp3G = (LinearLayout)findViewById(R.id.layoutIp3G);

@@ -33,7 +33,6 @@ import net.norterel.ssreservademesa.parent.SSAlertDialog;
 import net.norterel.ssreservademesa.parent.SSToast;
 import net.norterel.ssreservademesa.utils.ConfiguracoesUtils;
 import net.norterel.ssreservademesa.utils.MediaPlayerUtils;
-import net.norterel.ssreservademesa.utils.ModalDialog;
 import net.norterel.ssreservademesa.utils.NetworkChecker;
 import net.norterel.ssreservademesa.utils.PromptDialog;
 import net.norterel.ssreservademesa.utils.RestoUtils;
@@ -299,7 +298,7 @@ public class LoginActivity extends SSActionBarActivity implements
 
 			// Verifica fabricante / modelo / marca autorizados
 			if (!ConfiguracoesUtils.getConfig_MarcaAutorizada(this)) {
-				ModalDialog.showError(loginActivity, "Marca Incompatível",
+				SSAlertDialog.showErro(loginActivity, "Marca Incompatível",
 						ConfiguracoesUtils.getConfig_ShowMarcasAutorizadas(loginActivity));
 				r = false;
 			} else if (ConfiguracoesUtils.getConfig_Servidor(this).equalsIgnoreCase("")) {
@@ -326,10 +325,10 @@ public class LoginActivity extends SSActionBarActivity implements
 
 			// Verifica fabricante / modelo / marca autorizados
 			if (!ConfiguracoesUtils.getConfig_MarcaAutorizada(this)) {
-				ModalDialog.showError(loginActivity, "Marca Incompatível", ConfiguracoesUtils.getConfig_ShowMarcasAutorizadas(loginActivity));
+				SSAlertDialog.showErro(loginActivity, "Marca Incompatível", ConfiguracoesUtils.getConfig_ShowMarcasAutorizadas(loginActivity));
 				r = false;
 			} else if (!NetworkChecker.connected()) {
-				ModalDialog.showError(loginActivity,
+				SSAlertDialog.showErro(loginActivity,
 						"Conectividade",
 						"Não há conexões de dados ativas.  Conecte-se a rede antes de entrar no sistema.");
 				r = false;
@@ -391,10 +390,10 @@ public class LoginActivity extends SSActionBarActivity implements
 						bilhete = HttpUtils.urlGet(this, url, true);
 
 						if (bilhete == null || !bilhete.trim().startsWith("B:")) {
-							ModalDialog.showError(loginActivity, "Conexão", "Problema de conexão com o servidor.");
+							SSAlertDialog.showErro(loginActivity, "Conexão", "Problema de conexão com o servidor.");
 							r = false;
 						} else if (bilhete.trim().startsWith("B:N")) {
-							ModalDialog.showError(loginActivity, "Acesso", "Limite de acessos atingido.");
+							SSAlertDialog.showErro(loginActivity, "Acesso", "Limite de acessos atingido.");
 							r = false;
 						} else {
 							updateMsgLicenca();
@@ -406,10 +405,10 @@ public class LoginActivity extends SSActionBarActivity implements
 							this.finish();
 						}
 					} else {
-						ModalDialog.showError(loginActivity, "Erro", "Autenticação inválida.");
+						SSAlertDialog.showErro(loginActivity, "Erro", "Autenticação inválida.");
 					}
 				} else {
-					ModalDialog.showError(loginActivity, "Erro",
+					SSAlertDialog.showErro(loginActivity, "Erro",
 							"Não foi possível se conectar ao servidor de autenticação.");
 				}
 			}

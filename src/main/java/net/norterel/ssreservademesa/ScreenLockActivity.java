@@ -19,7 +19,6 @@ import android.widget.TextView;
 import net.norterel.ssreservademesa.parent.SSActionBarActivity;
 import net.norterel.ssreservademesa.parent.SSAlertDialog;
 import net.norterel.ssreservademesa.utils.ConfiguracoesUtils;
-import net.norterel.ssreservademesa.utils.ModalDialog;
 import net.norterel.ssreservademesa.utils.NetworkChecker;
 import net.norterel.ssreservademesa.utils.RestoUtils;
 import net.norterel.ssreservademesa.webservices.HttpUtils;
@@ -94,7 +93,7 @@ public class ScreenLockActivity extends SSActionBarActivity implements View.OnCl
 
     private boolean auth() {
         if (!NetworkChecker.connected()) {
-            ModalDialog.showMessage(loginActivity, "Conectividade", "Não há conexões de dados ativas.  Conecte-se a rede para autenticar.");
+            SSAlertDialog.showInfo(loginActivity, "Conectividade", "Não há conexões de dados ativas.  Conecte-se a rede para autenticar.");
         } else {
             String sUserLocal = HttpUtils.urlEncodeParam(editUsuario.getText().toString().trim());
             String sPassLocal = HttpUtils.urlEncodeParam(RestoUtils.CriptoStr255(editSenha.getText().toString().trim(), ""));
@@ -112,7 +111,7 @@ public class ScreenLockActivity extends SSActionBarActivity implements View.OnCl
                     thisAct.finish();
                 }
             } else {
-                ModalDialog.showError(loginActivity, "Erro", "Não foi possível se conectar ao servidor de autenticação.");
+                SSAlertDialog.showErro(loginActivity, "Erro", "Não foi possível se conectar ao servidor de autenticação.");
             }
         }
         return false;

@@ -8,6 +8,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 
+import net.norterel.ssreservademesa.parent.SSAlertDialog;
 import net.norterel.ssreservademesa.webservices.HttpUtils;
 
 public class ConsultasUtils {
@@ -17,7 +18,7 @@ public class ConsultasUtils {
 		
 		//verifica se há uma conexão ativa
 		if (!NetworkChecker.connected()) {
-			ModalDialog.showError(activity, "Conectividade", "Não há conexões de dados ativas.  Conecte-se a uma rede GPRS, 3G ou WiFi para consultar o atendimento.");
+			SSAlertDialog.showErro(activity, "Conectividade", "Não há conexões de dados ativas.  Conecte-se a uma rede GPRS, 3G ou WiFi para consultar o atendimento.");
 		} else {
 			String DNSHttpServer = ConfiguracoesUtils.getConfig_Servidor(activity);
 						

@@ -13,7 +13,7 @@ import java.net.UnknownHostException;
 
 import net.norterel.ssreservademesa.SSRestoAndroidApp;
 import net.norterel.ssreservademesa.utils.ConfiguracoesUtils;
-import net.norterel.ssreservademesa.utils.ModalDialog;
+import net.norterel.ssreservademesa.parent.SSAlertDialog;
 import net.norterel.ssreservademesa.utils.NetworkChecker;
 
 import org.apache.http.HttpResponse;
@@ -210,7 +210,7 @@ public class HttpUtils {
             HttpCheckStatus httpCheckStatus = urlGet(c, url, 1000 * 60, null, false);
             // The inner call leaves the url as is, since it already starts with "http".
             if (exibirErro && httpCheckStatus.getStatus() > 0) {
-                ModalDialog.showError(c, "Erro Http", httpCheckStatus.getMsg());
+                SSAlertDialog.showErro(c, "Erro Http", httpCheckStatus.getMsg());
             }
             r = httpCheckStatus.getResult();
         } catch (Exception e) {
