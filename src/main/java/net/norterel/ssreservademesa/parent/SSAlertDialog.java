@@ -206,8 +206,8 @@ public abstract class SSAlertDialog extends AlertDialog.Builder implements Dialo
 		btnCancel.setBackgroundResource(R.drawable.botao_cinza);
 		btnOk.setTextColor(Color.WHITE);
 		btnCancel.setTextColor(Color.WHITE);
-		btnOk.setText("Ok");
-		btnCancel.setText("Cancela");
+		btnOk.setText(btnOkText);
+		btnCancel.setText(btnCancelText);
 		
 	// Tints the parent, grandparent and great-grandparent. A failed cast or a null parent stops
 	// the walk. Levels already coloured stay coloured, and the error is swallowed.
