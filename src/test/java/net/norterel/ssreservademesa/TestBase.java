@@ -66,7 +66,10 @@ public abstract class TestBase {
 		}
 	}
 
-	/** Wi-Fi connected or not, on the ConnectivityManager that NetworkChecker holds. */
+	/**
+	 * A device with Wi-Fi and no mobile data, its Wi-Fi connected or not, on the
+	 * ConnectivityManager that NetworkChecker holds.
+	 */
 	protected void setRede(boolean conectada) throws Exception {
 		Field f = NetworkChecker.class.getDeclaredField("connectivityManager");
 		f.setAccessible(true);
@@ -76,6 +79,9 @@ public abstract class TestBase {
 				ConnectivityManager.TYPE_WIFI, 0, true,
 				conectada ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, false,
+				NetworkInfo.State.DISCONNECTED));
 	}
 
 	protected static void idle() {
