@@ -154,6 +154,10 @@ public class MainActivity extends SSActionBarActivity implements ActionBar.TabLi
 		@Override
 		public boolean onContextItemSelected(MenuItem item)
 		{
+			if (!getUserVisibleHint())	// o menu é da lista de outra aba
+			{
+				return false;
+			}
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 			Reserva reserva =  reservasAdapter.getItem((int) info.id);
 
@@ -340,6 +344,10 @@ public class MainActivity extends SSActionBarActivity implements ActionBar.TabLi
 		@Override
 		public boolean onContextItemSelected(MenuItem item)
 		{
+			if (!getUserVisibleHint())	// o menu é da lista de outra aba
+			{
+				return false;
+			}
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 			Atendimento item2 =  atendimentosAdapter.getItem((int) info.id);
 
@@ -947,7 +955,7 @@ public class MainActivity extends SSActionBarActivity implements ActionBar.TabLi
 	@Override
 	public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction)
 	{
-		if (tab.getText().toString().trim().equalsIgnoreCase("adicionar"))	// Se saiu da tab que o teclado está ativo
+		if (tab.getText().toString().trim().equalsIgnoreCase("adicionar") && thisAct.getCurrentFocus() != null)	// Se saiu da tab que o teclado está ativo
 		{
 			View view = thisAct.getCurrentFocus();
 			InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
