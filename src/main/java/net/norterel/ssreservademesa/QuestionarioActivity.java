@@ -404,7 +404,7 @@ public class QuestionarioActivity extends SSActivity implements View.OnClickList
 	 	        // An unchecked group has no checked id, so no child is found and idx is -1 here.
 	 	        idx = rg.indexOfChild(radioButton);
 	 	        
-	 	        if ( (o.questao.getTipoId().trim().equalsIgnoreCase("1")) && (ConfiguracoesUtils.getConfig_SentidoCarinhasSatisfacaoInverso(thisAct)) )
+	 	        if ( (idx >= 0) && (o.questao.getTipoId().trim().equalsIgnoreCase("1")) && (ConfiguracoesUtils.getConfig_SentidoCarinhasSatisfacaoInverso(thisAct)) )
 	    			idx = 4 - idx;
 	    			
 	 	        o.questao.setResposta(String.valueOf(idx));

@@ -31,7 +31,7 @@ public class QuestionarioLoader {
         r += "'Cliente':{";
         r += "'Id':'"           + questionario.entrevistado.getId().replace('"', ' ')       + "',";
         r += "'IdTipo':'"       + String.valueOf(questionario.entrevistado.getIdTipo())     + "',";
-        r += "'Nome':'"         + questionario.entrevistado.getNome().replace('"', ' ')     + "',";
+        r += "'Nome':'"         + questionario.entrevistado.getNome().replace('"', ' ').replace('\'', ' ')     + "',";
         r += "'Telefone':'"     + questionario.entrevistado.getTelefone().replace('"', ' ') + "',";
         r += "'Email':'"        + questionario.entrevistado.getEmail().replace('"', ' ')    + "',";
         r += "'Mesa':'"         + ConfiguracoesUtils.mesaAtual.trim()                       + "',";
@@ -46,7 +46,7 @@ public class QuestionarioLoader {
             s = "{";
             s += "'QuestionarioId':'"   + questionario.getId()                       + "',";
             s += "'QuestaoId':'"        + questao.getId()                            + "',";
-            s += "'Resposta':'"         + questao.getResposta().replace('"', ' ')    + "'";
+            s += "'Resposta':'"         + questao.getResposta().replace('"', ' ').replace('\'', ' ')    + "'";
             s += "}";
             if (contador < quantidadeQuestoes){
                 s += ",";
