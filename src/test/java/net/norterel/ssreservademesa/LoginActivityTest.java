@@ -97,8 +97,11 @@ public class LoginActivityTest extends TestBase {
 		entrar("demo", "demo");
 		assertEquals("Modo de demonstração. Seja bem vindo!", textoDoToast());
 		assertTrue(ConfiguracoesUtils.getCheck_ModoDemo(app));
-		assertEquals(MainActivity.class.getName(), proxima());
+		Intent it = shadowOf(tela).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), it.getComponent().getClassName());
 		assertTrue(tela.isFinishing());
+		MainActivity principal = Robolectric.buildActivity(MainActivity.class, it).setup().get();
+		assertNull(shadowOf(principal).getNextStartedActivity()); // a tela de bloqueio não se abre
 	}
 
 	@Test

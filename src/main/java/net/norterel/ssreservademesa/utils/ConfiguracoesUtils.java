@@ -420,7 +420,7 @@ public class ConfiguracoesUtils
     	}
     	else
     	{
-    		r=getBoolean(context,"bloqueadogerente_demo",true);
+    		r=getBoolean(context,"bloqueadogerente_demo",false);
     	}
         return r;
     }
