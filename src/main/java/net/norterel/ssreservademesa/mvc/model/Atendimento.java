@@ -32,19 +32,9 @@ public class Atendimento
 		this.id = id;
 	}
 
-	public Date getDatahora()
-	{
-		return datahora;
-	}
-
 	public void setDatahora(Date datahora)
 	{
 		this.datahora = datahora;
-	}
-
-	public boolean isCheckin()
-	{
-		return checkin;
 	}
 
 	public void setCheckin(boolean checkin)

@@ -33,14 +33,4 @@ public class QuestaoTipo
 		return tipo;
 	}
 
-	public String getId()
-	{
-		return id;
-	}
-
-	public String getNome()
-	{
-		return nome;
-	}
-
 }

@@ -37,19 +37,9 @@ public class QuestionarioQuestaoAlternativa
 		this.texto = texto;
 	}
 
-	public int getPeso()
-	{
-		return peso;
-	}
-
 	public void setPeso(int peso)
 	{
 		this.peso = peso;
-	}
-
-	public int getOrdem()
-	{
-		return ordem;
 	}
 
 	public void setOrdem(int ordem)
