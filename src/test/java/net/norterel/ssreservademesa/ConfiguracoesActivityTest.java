@@ -57,6 +57,8 @@ public class ConfiguracoesActivityTest extends TestBase {
 		ConfiguracoesUtils.setConfig_UsuarioID(app, 1);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
+		// o modo demo abre a tela de bloqueio sobre a principal
+		assertEquals(ScreenLockActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(main).clickMenuItem(R.id.action_settings);
 		idle();
 		return abrir(main);

@@ -93,15 +93,27 @@ public class LoginActivityTest extends TestBase {
 	}
 
 	@Test
-	public void demoAbreATelaPrincipal() {
+	public void demoAbreATelaPrincipalEOBloqueioDoGerente() {
 		entrar("demo", "demo");
 		assertEquals("Modo de demonstração. Seja bem vindo!", textoDoToast());
 		assertTrue(ConfiguracoesUtils.getCheck_ModoDemo(app));
 		Intent it = shadowOf(tela).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), it.getComponent().getClassName());
 		assertTrue(tela.isFinishing());
+		ConfiguracoesUtils.setConfig_ServidorWIFI(app, "127.0.0.1"); // o servidor do modo demo
+		ConfiguracoesUtils.setConfig_ServidorGeral(app, "127.0.0.1");
 		MainActivity principal = Robolectric.buildActivity(MainActivity.class, it).setup().get();
-		assertNull(shadowOf(principal).getNextStartedActivity()); // a tela de bloqueio não se abre
+		idle();
+		it = shadowOf(principal).getNextStartedActivity();
+		assertEquals(ScreenLockActivity.class.getName(), it.getComponent().getClassName());
+		ScreenLockActivity bloqueio = Robolectric.buildActivity(ScreenLockActivity.class, it).setup().get();
+		((EditText) bloqueio.findViewById(R.id.editLoginUsuario)).setText("gerente");
+		((EditText) bloqueio.findViewById(R.id.editLoginSenha)).setText("1234");
+		bloqueio.findViewById(R.id.btnLoginExecutar).performClick();
+		idle();
+		assertTrue(bloqueio.isFinishing());
+		assertFalse(ConfiguracoesUtils.getConfig_BloqueadoGerente(app));
+		assertFalse(principal.isFinishing());
 	}
 
 	@Test

@@ -420,7 +420,7 @@ public class ConfiguracoesUtils
     	}
     	else
     	{
-    		r=getBoolean(context,"bloqueadogerente_demo",false);
+    		r=getBoolean(context,"bloqueadogerente_demo",true);
     	}
         return r;
     }
