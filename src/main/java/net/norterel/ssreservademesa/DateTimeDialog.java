@@ -153,7 +153,9 @@ public class DateTimeDialog {
 	                d = sd.parse(button.getText().toString());
 	                			
 	                // Reverses the 1900 offset. The month passes through unchanged because both
-	                // sides count from 0.
+	                // sides count from 0. The day goes to 1 first, so that a 31st (or 29/02) can't
+	                // roll the chosen year or month into the next month.
+	                d.setDate(1);
 	                d.setYear(year - 1900);
 	                d.setMonth(month);
 	                d.setDate(day);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -215,8 +216,9 @@ public class LoginActivity extends SSActionBarActivity implements
 
 		ConfiguracoesUtils.setConfig_ModoDemo(this, false);
 
-		// Desenvolvedor
-		if (sUser.equalsIgnoreCase("devuser")
+		// Desenvolvedor, só numa versão de depuração
+		if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+				&& sUser.equalsIgnoreCase("devuser")
 				&& (sPassPlan.equalsIgnoreCase("<DEV_PASSWORD>") || sPassPlan
 						.equalsIgnoreCase("<ADMIN_PASSWORD>"))) {
 			if (sPassPlan.equalsIgnoreCase("<DEV_PASSWORD>")) {// É o desenvolvedor

@@ -798,7 +798,8 @@ public class MainActivity extends SSActionBarActivity implements ActionBar.TabLi
 						}
 						catch (JSONException e)
 						{
-
+							SSAlertDialog.showErro(thisAct, "Erro", "Não foi possível se conectar ao servidor de autenticação.");
+							return false;
 						}
 						if (administraRelacionamento)
 						{
@@ -981,7 +982,7 @@ public class MainActivity extends SSActionBarActivity implements ActionBar.TabLi
 	@Override
 	public void onTabChanged(String tabId)
 	{
-		if (tabId.toString().trim().equalsIgnoreCase("adicionar"))	// Se saiu da tab que o teclado está ativo
+		if (tabId.toString().trim().equalsIgnoreCase("adicionar") && thisAct.getCurrentFocus() != null)	// Se saiu da tab que o teclado está ativo
 		{
 			View view = thisAct.getCurrentFocus();
 			InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);

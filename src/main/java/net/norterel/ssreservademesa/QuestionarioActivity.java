@@ -44,7 +44,7 @@ import net.norterel.ssreservademesa.webservices.HttpUtils;
 public class QuestionarioActivity extends SSActivity implements View.OnClickListener {
 
 	/**
-	 * Holds the most recently created instance. Dialog callbacks finish the screen through it.
+	 * Holds the most recently created instance.
 	 */
 	public static QuestionarioActivity thisAct;
 	
@@ -116,7 +116,7 @@ public class QuestionarioActivity extends SSActivity implements View.OnClickList
         cbClienteAceitaContato = (CheckBox)findViewById(R.id.cbClienteAceitaContato);
         
         edClienteFone.addTextChangedListener(Mask.insert("(##)#####-####", edClienteFone));
-        edClienteEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        edClienteEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         TextWatcher watcher = new TextWatcher() {            
 
 			@Override
@@ -322,8 +322,8 @@ public class QuestionarioActivity extends SSActivity implements View.OnClickList
             	e.setOnKeyListener(new View.OnKeyListener(){
 					@Override
 					public boolean onKey(View v, int keyCode, KeyEvent event) {
-						if ((keyCode == 13) || (keyCode == 10)){
-    	    				//códigos 13 e 10 (CR/LF)
+						if (keyCode == KeyEvent.KEYCODE_ENTER){
+    	    				//tecla Enter
     	    				InputMethodManager in = (InputMethodManager)QuestionarioActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
     	    		        in.hideSoftInputFromWindow(v.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);    	    		        
     	    				// Returning false in both cases lets the key still reach the field.
@@ -358,13 +358,13 @@ public class QuestionarioActivity extends SSActivity implements View.OnClickList
 		        @Override
 		        public boolean onOkClicked() {
 		        	QuestionarioLoader.questionario.limparQuestionario();
-		        	thisAct.finish();
+		        	QuestionarioActivity.this.finish();
 		    		return false;
 		        }        
 		        @Override
 		        public boolean onCancelClicked() {
 		        	QuestionarioLoader.questionario.limparQuestionario();
-		        	thisAct.finish();
+		        	QuestionarioActivity.this.finish();
 		        	return false;
 		        }
 		    };
@@ -469,7 +469,7 @@ public class QuestionarioActivity extends SSActivity implements View.OnClickList
 				"   Sair  ", "Permanecer") {                        	
 	        @Override
 	        public boolean onOkClicked() {
-	            thisAct.finish();
+	            QuestionarioActivity.this.finish();
 	    		return false;
 	        }        
 	        @Override
@@ -624,6 +624,7 @@ public class QuestionarioActivity extends SSActivity implements View.OnClickList
 	            try {
 	                InputStream in = new URL(urldisplay).openStream();
 	                mIcon11 = BitmapFactory.decodeStream(in);
+	                in.close();
 	            } catch (Exception e) {	            	
 	                Log.e("Error", e.getMessage());
 	                e.printStackTrace();

@@ -20,7 +20,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import net.norterel.ssreservademesa.mvc.controler.QuestionarioLoader;
@@ -99,6 +101,13 @@ public class MainActivityTest extends TestBase {
 		return s.trim();
 	}
 
+	/** Minutes since the first listed attendance opened, by the date and time that its row gave. */
+	private static long minutosDesde(ListView lv) throws Exception {
+		Field f = Atendimento.class.getDeclaredField("datahora");
+		f.setAccessible(true);
+		return Math.round((System.currentTimeMillis() - ((Date) f.get(lv.getItemAtPosition(0))).getTime()) / 60000.0);
+	}
+
 	@Test
 	public void abasLogoETeclas() {
 		abrir();
@@ -109,6 +118,8 @@ public class MainActivityTest extends TestBase {
 		assertEquals(1, MainActivity.mViewPager.getCurrentItem());
 		aba(0);
 		assertEquals(0, MainActivity.mViewPager.getCurrentItem());
+		assertNull(a.getCurrentFocus());
+		a.onTabChanged("Adicionar");
 		MainActivity.mViewPager.setCurrentItem(2);
 		idle();
 		assertEquals(2, bar.getSelectedNavigationIndex());
@@ -237,7 +248,7 @@ public class MainActivityTest extends TestBase {
 	}
 
 	@Test
-	public void atendimentos() {
+	public void atendimentos() throws Exception {
 		abrir();
 		ListView lv = lista(2);
 		assertEquals("10 11 12 13 14 15 16", ids(lv));
@@ -245,8 +256,10 @@ public class MainActivityTest extends TestBase {
 		assertEquals("14 15", ids(lv));
 		a.findViewById(R.id.btEncerrando).performClick();
 		assertEquals("13", ids(lv));
+		assertEquals(70, minutosDesde(lv));
 		a.findViewById(R.id.btConta).performClick();
 		assertEquals("12", ids(lv));
+		assertEquals(130, minutosDesde(lv));
 		idle();
 		assertEquals("130 min", ((TextView) lv.getChildAt(0).findViewById(R.id.tvMinutos)).getText().toString());
 

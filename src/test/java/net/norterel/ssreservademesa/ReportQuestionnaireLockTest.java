@@ -5,6 +5,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import net.norterel.ssreservademesa.mvc.controler.QuestionarioLoader;
+import net.norterel.ssreservademesa.mvc.model.Questionario;
+import net.norterel.ssreservademesa.mvc.model.QuestionarioQuestao;
 import net.norterel.ssreservademesa.reports.RptPosicaoDaMesaActivity2;
 import net.norterel.ssreservademesa.utils.ConfiguracoesUtils;
 
@@ -157,6 +160,15 @@ public class ReportQuestionnaireLockTest extends TestBase {
 		q = questionario();
 		assertEquals("Ótimo", ((RadioButton) opcoes(q, 0).getChildAt(0)).getText().toString());
 		assertEquals("Péssimo", ((RadioButton) opcoes(q, 0).getChildAt(4)).getText().toString());
+	}
+
+	@Test
+	public void questaoDoConstrutorCompletoEntraNoQuestionario() {
+		Questionario questionario = new Questionario();
+		QuestionarioQuestao questao = new QuestionarioQuestao("7", "1", "Voltaria?", 3, "2");
+		assertSame(questao, questionario.addQuestao(questao));
+		assertEquals(1, questionario.questoes.size());
+		assertEquals("7|Voltaria?|3|2", questao.getId() + "|" + questao.getTexto() + "|" + questao.getOrdem() + "|" + questao.getTipoId());
 	}
 
 	@Test

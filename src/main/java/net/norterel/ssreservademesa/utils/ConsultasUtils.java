@@ -68,9 +68,9 @@ public class ConsultasUtils {
 				
 				pacote = new String(inPacket.getData(),0, inPacket.getLength());
 				Log.i(TAG, "ANDROID.OS recebeu do WINDOWS.OS: \"" + pacote + "\" de \"" + inPacket.getAddress().getHostAddress() + "\"");
-				IpConfigurado = inPacket.getAddress().getHostAddress();
 				
 				if (pacote.startsWith("IPServer=")) {
+					IpConfigurado = inPacket.getAddress().getHostAddress();
 					//responde ao remetente confirmando o recebimento
 					int source_port = inPacket.getPort();
 					InetAddress source_address = inPacket.getAddress();

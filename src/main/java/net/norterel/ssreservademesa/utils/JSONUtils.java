@@ -29,15 +29,15 @@ public class JSONUtils	{
 	public static String desser_msgs = "";
 	
 	public static boolean comunicou() {
-		return (cg_res_ok || cg_res_ok);
+		return (cg_res_ok || cg_ate_ok);
 	}
 	
 	public static boolean comunicacaoValida() {
-		return (cg_res_ok && cg_res_ok);
+		return (cg_res_ok && cg_ate_ok);
 	}
 	
 	public static boolean comunicaoHouveFalhas() {
-		return ((!cg_res_ok || !cg_res_ok));
+		return ((!cg_res_ok || !cg_ate_ok));
 	}	
 	
 	public static JSONObject strToJSON(String js) {
@@ -103,15 +103,15 @@ public class JSONUtils	{
 	}	
 		
 	public static boolean desserializou() {
-		return (desser_res_ok || desser_res_ok);
+		return (desser_res_ok || desser_ate_ok);
 	}
 	
 	public static boolean desserializacaoValida() {
-		return (desser_res_ok && desser_res_ok);
+		return (desser_res_ok && desser_ate_ok);
 	}
 	
 	public static boolean desserializacaoHouveFalhas() {
-		return ((!desser_res_ok || !desser_res_ok));
+		return ((!desser_res_ok || !desser_ate_ok));
 	}	
 	
 	public static String desserializacaoHouveFalhasDescricao() {
@@ -465,10 +465,10 @@ public class JSONUtils	{
 						Date dtime1 = new Date(); 
 						
 						//se tiver data/hora valida (diferente de *)
-						if (jsonRow.getString(5).compareToIgnoreCase("*")  != 0 && 
-							jsonRow.getString(6).compareToIgnoreCase("*") != 0) {
+						if (jsonRow.getString(6).compareToIgnoreCase("*")  != 0 && 
+							jsonRow.getString(7).compareToIgnoreCase("*") != 0) {
 							//junta a data e hora em uma string e grava no registro
-							String datahora = jsonRow.getString(5) + " "  + jsonRow.getString(6);
+							String datahora = jsonRow.getString(6) + " "  + jsonRow.getString(7);
 							try {
 								dtime1 = fmt.parse(datahora);
 							} catch (ParseException e) {
@@ -543,10 +543,10 @@ public class JSONUtils	{
 						Date dtime1 = new Date(); 
 						
 						//se tiver data/hora valida (diferente de *)
-						if (jsonRow.getString(5).compareToIgnoreCase("*")  != 0 && 
-							jsonRow.getString(6).compareToIgnoreCase("*") != 0) {
+						if (jsonRow.getString(6).compareToIgnoreCase("*")  != 0 && 
+							jsonRow.getString(7).compareToIgnoreCase("*") != 0) {
 							//junta a data e hora em uma string e grava no registro
-							String datahora = jsonRow.getString(5) + " "  + jsonRow.getString(6);
+							String datahora = jsonRow.getString(6) + " "  + jsonRow.getString(7);
 							try {
 								dtime1 = fmt.parse(datahora);
 							} catch (ParseException e) {

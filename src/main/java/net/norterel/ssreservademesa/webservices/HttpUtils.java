@@ -180,6 +180,8 @@ public class HttpUtils {
                 }
             } catch (IOException e) {
                 httpCheckStatus.setValues(2, "Erro:\n" + e.getMessage(), "", new DateTime().getMillisOfDay() - dti.getMillisOfDay());
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 

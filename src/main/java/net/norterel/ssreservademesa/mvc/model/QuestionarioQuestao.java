@@ -41,6 +41,11 @@ public class QuestionarioQuestao
 	 */
 	public QuestionarioQuestao(String id, String questionarioId, String text, int ordem, String tipoId)
 	{
+		this.id = id;
+		this.questionarioId = questionarioId;
+		this.texto = text;
+		this.ordem = ordem;
+		this.tipoId = tipoId;
 		questionario = Questionario.load(questionarioId,null);
 		tipo = QuestaoTipo.load(tipoId, null);
 		alternativas = new ArrayList<QuestionarioQuestaoAlternativa>();
