@@ -27,7 +27,6 @@ import net.norterel.ssreservademesa.webservices.HttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 public class ConfiguracoesActivity extends SSActivity implements android.view.View.OnClickListener, android.view.View.OnTouchListener  {
 
@@ -361,7 +360,7 @@ public class ConfiguracoesActivity extends SSActivity implements android.view.Vi
 		
 			try {
           
-				JSONObject json = (JSONObject) new JSONTokener(configRemote).nextValue();
+				JSONObject json = new JSONObject(configRemote);
         
 				// All four keys are read before any field is changed. A missing key or a wrong
 				// type therefore leaves the stored values on screen.
@@ -392,9 +391,10 @@ public class ConfiguracoesActivity extends SSActivity implements android.view.Vi
 	}
 
     /**
-     * Saves nothing unless at least one of the two addresses answers. The addresses are stored
-     * before ObterDados runs, and the other fields are read back only afterwards, so the remote
-     * values it loads are what gets persisted.
+     * Saves nothing unless at least one of the two addresses answers. The addresses and the other
+     * fields are stored before ObterDados runs, so the stored values it shows again are the user's.
+     * The other fields are read back and stored again afterwards, so the remote values it loads,
+     * when there are any, are what gets persisted.
      */
     public void Salvar() {
         
@@ -416,12 +416,18 @@ public class ConfiguracoesActivity extends SSActivity implements android.view.Vi
 			ConfiguracoesUtils.setConfig_ServidorGeral(this, editConfigServidorGeral.getText().toString().trim());
 		}
 
+    	// ObterDados first shows the stored values again. The unit field must hold an integer.
+    	// Empty or non-numeric text throws NumberFormatException here, after the addresses have
+    	// already been stored.
+    	ConfiguracoesUtils.setConfig_Unidade(this, Integer.valueOf(editConfigUnidade.getText().toString().trim()));
+    	ConfiguracoesUtils.setConfig_SentidoCarinhasSatisfacaoInverso(this, cbSentidoCarinhasSatisfacaoInverso.isChecked());
+    	ConfiguracoesUtils.setConfig_SenhaDoGerenteParaQuestionario(this, cbSenhaDoGerenteParaQuestionario.isChecked());
+    	ConfiguracoesUtils.setConfig_Logomarca(this, editLogomarca.getText().toString().trim());
+
 		ObterDados();
 
         if (msg.length() > 0) SSToast.toastAtencao(msg, 3, configuracoesActivity);
 
-    	// The unit field must hold an integer. Empty or non-numeric text throws
-    	// NumberFormatException here, after the addresses have already been stored.
     	ConfiguracoesUtils.setConfig_Unidade(this, Integer.valueOf(editConfigUnidade.getText().toString().trim()));
     	ConfiguracoesUtils.setConfig_SentidoCarinhasSatisfacaoInverso(this, cbSentidoCarinhasSatisfacaoInverso.isChecked());
     	ConfiguracoesUtils.setConfig_SenhaDoGerenteParaQuestionario(this, cbSenhaDoGerenteParaQuestionario.isChecked());

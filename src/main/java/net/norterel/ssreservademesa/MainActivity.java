@@ -189,7 +189,7 @@ public class MainActivity extends SSActionBarActivity implements ActionBar.TabLi
 						@Override
 						public boolean onCancelClicked()
 						{
-							return false;
+							return true;
 						}
 					};
 					dlg.show();
@@ -810,13 +810,13 @@ public class MainActivity extends SSActionBarActivity implements ActionBar.TabLi
 						{
 							SSAlertDialog.showAtencao(thisAct, "Autenticação", "Usuário e/ou senha incorretos.");
 						}
-						return false;
+						return administraRelacionamento;
 					}
 
 					@Override
 					public boolean onCancelClicked()
 					{
-						return false;
+						return true;
 					}
 				};
 				dlg.show();
@@ -835,13 +835,13 @@ public class MainActivity extends SSActionBarActivity implements ActionBar.TabLi
 						ConfiguracoesUtils.mesaAtual = input;
 						Intent it = new Intent(thisAct, RptPosicaoDaMesaActivity2.class);
 						thisAct.startActivity(it);
-						return false;
+						return true;
 					}
 
 					@Override
 					public boolean onCancelClicked()
 					{
-						return false;
+						return true;
 					}
 				};
 				dlg.show();

@@ -147,9 +147,7 @@ public class SSRestoAndroidApp extends Application {
             textSizeTitle = 22;
             textSizeBody = 18;
             textSizeButton = 18;
-        }
-
-        if (screenSize == 3){
+        } else if (screenSize == 3){
             textSizeTitle = 40;
             textSizeBody = 35;
             textSizeButton = 32;

@@ -187,6 +187,18 @@ public class ConfiguracoesActivityTest extends TestBase {
 	}
 
 	@Test
+	public void j26SalvarGuardaOQueFoiEditadoSemAsConfiguracoesDoServidor() throws Exception {
+		shadowOf(cm()).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+		ConfiguracoesActivity t = abrirPeloMenuDemo();
+		((EditText) t.findViewById(R.id.editConfigServidorGeral)).setText("127.0.0.2");
+		((EditText) t.findViewById(R.id.editLogomarca)).setText("nova.png");
+		salvar(t);
+		assertEquals("127.0.0.2", ConfiguracoesUtils.getConfig_ServidorGeral(app));
+		assertEquals("nova.png", ConfiguracoesUtils.getConfig_Logomarca(app));
+	}
+
+	@Test
 	public void j26ServidorQueNaoRespondeNaoSalvaECancelarFecha() throws Exception {
 		ConfiguracoesActivity t = abrirPeloLoginConfig();
 		((EditText) t.findViewById(R.id.editConfigServidorWIFI)).setText("127.0.0.2");

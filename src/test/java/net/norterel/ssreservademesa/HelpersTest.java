@@ -3,21 +3,27 @@ package net.norterel.ssreservademesa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.norterel.ssreservademesa.mvc.controler.QuestionarioLoader;
+import net.norterel.ssreservademesa.parent.SSToast;
 import net.norterel.ssreservademesa.utils.ConfiguracoesUtils;
 import net.norterel.ssreservademesa.utils.ConsultasUtils;
+import net.norterel.ssreservademesa.utils.MathFunc;
+import net.norterel.ssreservademesa.utils.PromptDialog;
 import net.norterel.ssreservademesa.utils.PromptDialogLogin;
 import net.norterel.ssreservademesa.utils.StringsFunc;
 import net.norterel.ssreservademesa.utils.Validation;
@@ -75,7 +81,7 @@ public class HelpersTest extends TestBase {
 			@Override
 			public boolean onOkClicked(String usuario, String password) {
 				recebidos.add(usuario + "/" + password);
-				return true;
+				return password.equals("1234");
 			}
 			@Override
 			public boolean onCancelClicked() {
@@ -86,15 +92,62 @@ public class HelpersTest extends TestBase {
 		idle();
 		assertEquals("Autenticação: Informe o usuário e senha", textoDoDialogo());
 		campo(d, 1).setText("gerente");
+		clicarNoDialogo(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(d.isShowing()); // onOkClicked refused: the user tries again
 		campo(d, 3).setText("1234");
 		clicarNoDialogo(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals("[gerente/1234]", recebidos.toString());
+		assertEquals("[gerente/, gerente/1234]", recebidos.toString());
 		assertFalse(d.isShowing());
 
 		d = new Prompt().show();
 		assertEquals("gerente", campo(d, 1).getText().toString());
 		assertEquals("", campo(d, 3).getText().toString());
 		assertTrue(campo(d, 3).hasFocus());
+	}
+
+	@Test
+	public void promptDialogDeTextoFicaAbertoQuandoOkRecusa() throws Exception {
+		LoginActivity a = login();
+		final List<String> recebidos = new ArrayList<String>();
+		AlertDialog d = new PromptDialog(a, "Mesa", "Informe a mesa", "", PromptDialog.TECLADO_TEXTO) {
+			@Override
+			public boolean onOkClicked(String input) {
+				recebidos.add(input);
+				return input.length() > 0;
+			}
+			@Override
+			public boolean onCancelClicked() {
+				return true;
+			}
+		}.show();
+		EditText campo = (EditText) shadowOf(d).getView();
+		assertEquals(InputType.TYPE_CLASS_TEXT, campo.getInputType() & InputType.TYPE_MASK_CLASS);
+		clicarNoDialogo(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(d.isShowing());
+		campo.setText("12");
+		clicarNoDialogo(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(d.isShowing());
+		assertEquals("[, 12]", recebidos.toString());
+	}
+
+	@Test
+	public void ssToastMakeTextMostraOTextoEOIconeDoModo() throws Exception {
+		LoginActivity a = login();
+		SSToast t = SSToast.makeText(a, "Mesa liberada", 5, SSToast.ERROR);
+		t.show();
+		assertEquals("Mesa liberada", textoDoToast());
+		ImageView i = (ImageView) t.getView().findViewById(R.id.ssToast_imageView);
+		assertEquals(R.drawable.error, shadowOf(i.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void parteFracionariaEmCentesimosSemNotacaoExponencial() {
+		assertEquals(5, MathFunc.numParteFrac(2.05));
+		assertEquals(50, MathFunc.numParteFrac(2.5));
+		assertEquals(33, MathFunc.numParteFrac(1.0 / 3));
+		assertEquals(25, MathFunc.numParteFrac(12345678.25));
+		assertEquals(12345678, MathFunc.numParteInt(12345678.25));
+		assertEquals("2.05", StringsFunc.formatNum(2.05, 4, 2));
 	}
 
 	@Test

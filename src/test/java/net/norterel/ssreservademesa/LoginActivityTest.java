@@ -2,6 +2,7 @@ package net.norterel.ssreservademesa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,6 +178,7 @@ public class LoginActivityTest extends TestBase {
 		ConfiguracoesUtils.setConfig_ServidorGeral(app, "");
 		configurarIp("127.0.0.2");
 		assertEquals("Configurações: Servidor inválido ou inativo", textoDoDialogo());
+		assertNotNull(ultimoDialogo().getWindow().getAttributes().token); // shown on the screen's window
 		assertEquals("", ConfiguracoesUtils.getConfig_Servidor(app));
 		assertEquals("", ConfiguracoesUtils.getConfig_ServidorWIFI(app));
 		configurarIp("127.0.0.1");

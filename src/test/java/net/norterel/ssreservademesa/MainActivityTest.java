@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -270,6 +271,7 @@ public class MainActivityTest extends TestBase {
 		idle();
 		assertEquals("Visualização da Conta: Informe o atendimento", textoDoDialogo());
 		responder("11");
+		assertFalse(ultimoDialogo().isShowing());
 		assertEquals(RptPosicaoDaMesaActivity2.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("11", ConfiguracoesUtils.mesaAtual);
 
@@ -282,9 +284,11 @@ public class MainActivityTest extends TestBase {
 
 		shadowOf(a).clickMenuItem(R.id.action_questionario);
 		idle();
+		AlertDialog prompt = ultimoDialogo();
 		responder("garcom", "4321", "10");
 		assertEquals("Autenticação: Usuário e/ou senha incorretos.", textoDoDialogo());
 		assertNull(shadowOf(a).getNextStartedActivity());
+		assertTrue(prompt.isShowing()); // left open for another try
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 
 /**
  * The start: opens the launcher activity that the manifest declares, as the phone would, and
@@ -59,5 +60,14 @@ public class StartTest {
 		assertTrue(activity.findViewById(R.id.editLoginSenha).isShown());
 		assertTrue(activity.findViewById(R.id.btnLoginExecutar).isShown());
 		assertTrue(screenshot(activity, "login").length() > 0);
+	}
+
+	@Test
+	public void modeloTR71TemOsTextosMaiores() {
+		ShadowBuild.setModel("TR71");
+		((SSRestoAndroidApp) RuntimeEnvironment.getApplication()).onCreate();
+		assertEquals(30, SSRestoAndroidApp.getTextSizeTitle());
+		assertEquals(26, SSRestoAndroidApp.getTextSizeBody());
+		assertEquals(26, SSRestoAndroidApp.getTextSizeButton());
 	}
 }

@@ -129,7 +129,8 @@ public abstract class SSAlertDialog extends AlertDialog.Builder implements Dialo
 
 	public static void showMessage(String titulo, String msg, int icone)
 	{
-		Context c = SSRestoAndroidApp.getAppContext();
+		// The screen last resumed, since a dialog needs a screen's window.
+		Context c = SSRestoAndroidApp.getCurrentContext();
 		showMessage(c,titulo,msg,icone);
 	}
 	

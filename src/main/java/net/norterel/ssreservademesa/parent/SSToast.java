@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.CountDownTimer;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,6 +26,7 @@ public class SSToast extends Toast
 	public static SSToast toast;
 	boolean mShowing;
 	int mDuration;
+	CountDownTimer mTimer;
 	public static final int INFORMATION = 1;
 	public static final int WARNING = 2;
 	public static final int ERROR = 3;
@@ -38,12 +40,32 @@ public class SSToast extends Toast
 	}
 	
 	/**
-	 * Plain text toast, without the custom layout that toastNow builds.
+	 * Toast with toastNow's layout, not shown yet; its text goes into the layout's text view. Any
+	 * mode other than 1 to 3 keeps the image and background from the layout.
 	 */
 	public static SSToast makeText(Context c, CharSequence msg, int d, int mode)
 	{
 		SSToast t = new SSToast(c);
-		t.setText(msg);
+		LinearLayout v = (LinearLayout) LayoutInflater.from(c).inflate(R.layout.sstoast, null);
+		ImageView i = (ImageView) v.findViewById(R.id.ssToast_imageView);
+		((TextView) v.findViewById(R.id.ssToast_txtMessage)).setText(msg);
+		
+		if (mode == INFORMATION)
+		{
+			i.setImageResource(R.drawable.informacao);
+			v.setBackgroundResource(R.drawable.sstoast_bg_info);
+		}
+		else if (mode == WARNING)
+		{
+			i.setImageResource(R.drawable.atencao);
+			v.setBackgroundResource(R.drawable.sstoast_bg_atencao);
+		}
+		else if (mode == ERROR)
+		{
+			i.setImageResource(R.drawable.error);
+			v.setBackgroundResource(R.drawable.sstoast_bg_erro);
+		}
+		t.setView(v);
 		t.setDuration(d);
 		return t;
 	}
@@ -58,7 +80,9 @@ public class SSToast extends Toast
 		{
 			try
 			{
-				toast.finalize();
+				// Stops the old toast and the timer that would show it again.
+				toast.cancel();
+				toast.mTimer.cancel();
 			}
 			catch (Throwable e)
 			{
@@ -174,7 +198,7 @@ public class SSToast extends Toast
 			// re-show per tick. For 2 or less, only onFinish runs.
 			final SSToast toast = this;
 			// Re-show the toast every second to keep it visible for the requested duration
-			new CountDownTimer((mDuration-2)*1000,1000 )
+			mTimer = new CountDownTimer((mDuration-2)*1000,1000 )
 			{
 				@Override
 				public void onTick(long millisUntilFinished)

@@ -1420,8 +1420,8 @@ public class ConfiguracoesUtils
 	// ##################################
 	public static boolean isTabletDevice(Context activityContext)
 	{
-		// Only the LARGE size class passes; XLARGE layouts compare unequal and return false.
-		boolean xlarge = ((activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
+		// The LARGE and XLARGE size classes pass.
+		boolean xlarge = ((activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
 		
 		if(xlarge){
 

@@ -1,8 +1,15 @@
 package net.norterel.ssreservademesa.utils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 public class MathFunc {
+	/**
+	 * The fractional part in hundredths, the digits past the second dropped: 2.5 gives 50, 2.05
+	 * gives 5. The number is written out in plain digits, never in exponent notation.
+	 */
 	public static int numParteFrac(double  num){
-		String strNum = "0" + String.valueOf(num) + "0";
+		String strNum = "0" + BigDecimal.valueOf(num).setScale(2, RoundingMode.DOWN).toPlainString();
 		// 46 is the character code of '.', and adding 1 makes the position one-based. For example,
 		// 2.5 becomes "02.50" and posPonto is 3.
 		int posPonto = strNum.lastIndexOf(46) + 1;
@@ -11,7 +18,7 @@ public class MathFunc {
 	}
 	
 	public static int numParteInt(double  num){
-		String strNum = "0" + String.valueOf(num) + "0";
+		String strNum = "0" + BigDecimal.valueOf(num).setScale(2, RoundingMode.DOWN).toPlainString();
 		int posPonto = strNum.lastIndexOf(46) + 1;
 		
 		return Integer.valueOf(StringsFunc.substring(strNum, 1, (posPonto) - 1));

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.InputType;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -34,7 +35,7 @@ public abstract class PromptDialog extends AlertDialog.Builder implements Dialog
         input = new EditText(context);
         // The numeric keyboard uses the phone input class. Any other TipoTeclado value gets two
         // text lines.
-        if(TipoTeclado == TECLADO_NUMERICO) input.setInputType(InputType.TYPE_CLASS_PHONE); else {input.setInputType(InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE); input.setLines(2);}
+        if(TipoTeclado == TECLADO_NUMERICO) input.setInputType(InputType.TYPE_CLASS_PHONE); else {input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE); input.setLines(2);}
         input.setPadding(10, 10, 10, 10);
         input.setTextSize(SSRestoAndroidApp.getTextSizeBody());
         // A valorPadrao of "*" (after trim) means an empty, masked password field. valorPadrao
@@ -87,6 +88,17 @@ public abstract class PromptDialog extends AlertDialog.Builder implements Dialog
 
 	    btnOk.setText("Ok");
 	    btnCancel.setText("Cancela");
+
+	    // The buttons call onClick themselves, so the dialog closes only when the hook returns
+	    // true; the builder's own wiring would always dismiss it after the click.
+	    View.OnClickListener clique = new View.OnClickListener() {
+	        @Override
+	        public void onClick(View v) {
+	            PromptDialog.this.onClick(dialog, v == btnOk ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE);
+	        }
+	    };
+	    btnOk.setOnClickListener(clique);
+	    btnCancel.setOnClickListener(clique);
 	    
 	    
 	    input.setGravity(Gravity.CENTER);

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.InputType;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -117,6 +118,17 @@ public abstract class PromptDialogLogin extends AlertDialog.Builder implements D
 
 	    btnOk.setText("Ok");
 	    btnCancel.setText("Cancela");
+
+	    // The buttons call onClick themselves, so the dialog closes only when the hook returns
+	    // true; the builder's own wiring would always dismiss it after the click.
+	    View.OnClickListener clique = new View.OnClickListener() {
+	        @Override
+	        public void onClick(View v) {
+	            PromptDialogLogin.this.onClick(dialog, v == btnOk ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE);
+	        }
+	    };
+	    btnOk.setOnClickListener(clique);
+	    btnCancel.setOnClickListener(clique);
 	    
 	    
 	    edUserName.setGravity(Gravity.CENTER);

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.InputType;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -120,6 +121,16 @@ public abstract class PromptDialogLoginEMesa extends AlertDialog.Builder
 		
 		btnOk.setText("Ok");
 		btnCancel.setText("Cancela");
+		// The buttons call onClick themselves, so the dialog closes only when the hook returns
+		// true; the builder's own wiring would always dismiss it after the click.
+		View.OnClickListener clique = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				PromptDialogLoginEMesa.this.onClick(result, v == btnOk ? Dialog.BUTTON_NEGATIVE : Dialog.BUTTON_POSITIVE);
+			}
+		};
+		btnOk.setOnClickListener(clique);
+		btnCancel.setOnClickListener(clique);
 		edUserName.setGravity(Gravity.CENTER);
 		edPassword.setGravity(Gravity.CENTER);
 		edMesa.setGravity(Gravity.CENTER);

@@ -167,6 +167,8 @@ public class StringsFunc {
 	 * 
 	 * Caso decimal seja negativo (invalido), o mesmo serah definido 0.
 	 * 
+	 * As casas decimais alem da segunda saem como zeros (ver MathFunc.numParteFrac).
+	 * 
 	 * @param num
 	 * @param tam
 	 * @param dec
@@ -180,7 +182,7 @@ public class StringsFunc {
 		int n2 = MathFunc.numParteFrac(num);
 		
 		String p1 = padL(String.valueOf(n1), '0', tam);
-		String p2 = padR(substring(String.valueOf(n2), 1, dec), '0', dec);
+		String p2 = padR(substring(padL(String.valueOf(n2), '0', 2), 1, dec), '0', dec);
 		String s;
 		
 		if (dec > 0) {
@@ -206,6 +208,7 @@ public class StringsFunc {
 			        text.append(line);
 			        text.append('\n');
 			    }
+			    br.close();
 			}
 			catch (IOException e) {
 				// faz nada
