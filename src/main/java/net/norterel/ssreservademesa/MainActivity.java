@@ -119,7 +119,7 @@ public class MainActivity extends SSActionBarActivity implements ActionBar.TabLi
 				txtQtdLista.setText("Grupos: " + String.valueOf(grupos) + ", Pessoas: " + String.valueOf(pessoas));
 			}
 
-			QuestionarioLoader.load(SSRestoAndroidApp.getAppContext());
+			QuestionarioLoader.load(thisAct);
 		}
 
 		public static FragmentReservas newInstance(int sectionNumber) 
@@ -788,7 +788,7 @@ public class MainActivity extends SSActionBarActivity implements ActionBar.TabLi
 						p = HttpUtils.urlEncodeParam(p);
 						ConfiguracoesUtils.mesaAtual = mesa;
 						String url = HttpUtils.urlGetPrefixo() + "/auth2.asp?user=" + u + "&pass=" + p;
-						String jsonstr = HttpUtils.urlGet(SSRestoAndroidApp.getAppContext(), url, true);
+						String jsonstr = HttpUtils.urlGet(thisAct, url, true);
 						administraRelacionamento = false;
 
 						try

@@ -302,6 +302,13 @@ public class MainActivityTest extends TestBase {
 		assertEquals("Autenticação: Usuário e/ou senha incorretos.", textoDoDialogo());
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertTrue(prompt.isShowing()); // left open for another try
+
+		servidor.stop();
+		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals("Erro: Não foi possível se conectar ao servidor de autenticação.", textoDoDialogo());
+		MainActivity.FragmentReservas.atualizar();
+		dialogosNumaTela();
 	}
 
 	@Test

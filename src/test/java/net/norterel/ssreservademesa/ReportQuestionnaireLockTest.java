@@ -266,6 +266,7 @@ public class ReportQuestionnaireLockTest extends TestBase {
 		servidor.stop();
 		responderEEnviar(q);
 		assertEquals("Erro: Tente enviar novamente o questionário pois houve um problema.", textoDoDialogo());
+		dialogosNumaTela();
 		assertFalse(q.isFinishing());
 		assertEquals("Picanha", ((EditText) questao(q, 4).findViewById(R.id.editText)).getText().toString());
 		assertTrue(opcoes(q, 0).getCheckedRadioButtonId() != -1);

@@ -1,5 +1,6 @@
 package net.norterel.ssreservademesa;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -104,6 +105,13 @@ public abstract class TestBase {
 		}
 		ShadowAlertDialog s = shadowOf(d);
 		return s.getTitle() + ": " + s.getMessage();
+	}
+
+	/** Every dialog shown so far sits on a screen's window (one on the application context has no token). */
+	protected static void dialogosNumaTela() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertNotNull(shadowOf(d).getTitle() + "", d.getWindow().getAttributes().token);
+		}
 	}
 
 	/** Clicks a button of the latest alert dialog (DialogInterface.BUTTON_POSITIVE...). */

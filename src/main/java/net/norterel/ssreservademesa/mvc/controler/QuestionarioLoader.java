@@ -3,7 +3,6 @@ package net.norterel.ssreservademesa.mvc.controler;
 import android.content.Context;
 import android.util.Log;
 
-import net.norterel.ssreservademesa.SSRestoAndroidApp;
 import net.norterel.ssreservademesa.mvc.model.QuestaoTipo;
 import net.norterel.ssreservademesa.mvc.model.Questionario;
 import net.norterel.ssreservademesa.mvc.model.QuestionarioQuestao;
@@ -64,7 +63,7 @@ public class QuestionarioLoader {
         boolean validou = false;
         String r = questionarioToJson();
         String url = "/questionario_resposta.asp?" + HttpUtils.urlEncodeParam(r);
-        String s = HttpUtils.urlGet(SSRestoAndroidApp.getAppContext(), url, true);
+        String s = HttpUtils.urlGet(c, url, true);
         if (s.equalsIgnoreCase("ok")){
             validou = true;
         }
