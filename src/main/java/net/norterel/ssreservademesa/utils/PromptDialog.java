@@ -35,7 +35,7 @@ public abstract class PromptDialog extends AlertDialog.Builder implements Dialog
         input = new EditText(context);
         // The numeric keyboard uses the phone input class. Any other TipoTeclado value gets two
         // text lines.
-        if(TipoTeclado == TECLADO_NUMERICO) input.setInputType(InputType.TYPE_CLASS_PHONE); else {input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE); input.setLines(2);}
+        if(TipoTeclado == TECLADO_NUMERICO) input.setInputType(InputType.TYPE_CLASS_PHONE); else {input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE); input.setLines(2);}
         input.setPadding(10, 10, 10, 10);
         input.setTextSize(SSRestoAndroidApp.getTextSizeBody());
         // A valorPadrao of "*" (after trim) means an empty, masked password field. valorPadrao
