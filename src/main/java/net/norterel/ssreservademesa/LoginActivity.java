@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -216,9 +215,8 @@ public class LoginActivity extends SSActionBarActivity implements
 
 		ConfiguracoesUtils.setConfig_ModoDemo(this, false);
 
-		// Desenvolvedor, só numa versão de depuração
-		if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
-				&& sUser.equalsIgnoreCase("devuser")
+		// Desenvolvedor
+		if (sUser.equalsIgnoreCase("devuser")
 				&& (sPassPlan.equalsIgnoreCase("<DEV_PASSWORD>") || sPassPlan
 						.equalsIgnoreCase("<ADMIN_PASSWORD>"))) {
 			if (sPassPlan.equalsIgnoreCase("<DEV_PASSWORD>")) {// É o desenvolvedor

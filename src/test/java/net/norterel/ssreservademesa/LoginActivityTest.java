@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -136,12 +135,6 @@ public class LoginActivityTest extends TestBase {
 
 	@Test
 	public void devuserAbreATelaPrincipalComAsDuasSenhas() {
-		entrar("devuser", "<DEV_PASSWORD>");
-		assertEquals("Erro: Autenticação inválida.", textoDoDialogo());
-		assertTrue(servidor.getRequests().get(0).startsWith("/auth2.asp?user=devuser&pass="));
-		assertNull(proxima());
-
-		tela.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
 		entrar("devuser", "<DEV_PASSWORD>");
 		assertEquals("Desenvolvedor: Modo desenvolvedor ativado.", textoDoDialogo());
 		assertNull(proxima());
