@@ -50,7 +50,7 @@ import org.acra.sender.HttpSender;
 )
 public class SSRestoAndroidApp extends Application {
 
-    private static int screenSize = 2;
+    private static int screenSize = Configuration.SCREENLAYOUT_SIZE_NORMAL;
     private static int textSizeTitle;
     private static int textSizeBody;
     private static int textSizeButton;
@@ -130,32 +130,32 @@ public class SSRestoAndroidApp extends Application {
         currentContext = getApplicationContext();
 
         if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-            screenSize = 3;
+            screenSize = Configuration.SCREENLAYOUT_SIZE_LARGE;
         } else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
-            screenSize = 2;
+            screenSize = Configuration.SCREENLAYOUT_SIZE_NORMAL;
         } else  if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
-            screenSize = 1;
+            screenSize = Configuration.SCREENLAYOUT_SIZE_SMALL;
         } else {
-            screenSize = 2;
+            screenSize = Configuration.SCREENLAYOUT_SIZE_NORMAL;
         }
 
         if (Build.MODEL.trim().equalsIgnoreCase("TR71")){
             textSizeTitle = 30;
             textSizeBody = 26;
             textSizeButton = 26;
-        } else if (screenSize == 4){
+        } else if (screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE){
             textSizeTitle = 22;
             textSizeBody = 18;
             textSizeButton = 18;
-        } else if (screenSize == 3){
+        } else if (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE){
             textSizeTitle = 40;
             textSizeBody = 35;
             textSizeButton = 32;
-        } else if (screenSize == 2){
+        } else if (screenSize == Configuration.SCREENLAYOUT_SIZE_NORMAL){
             textSizeTitle = 25;
             textSizeBody = 22;
             textSizeButton = 20;
-        } else if (screenSize == 1){
+        } else if (screenSize == Configuration.SCREENLAYOUT_SIZE_SMALL){
             textSizeTitle = 20;
             textSizeBody = 16;
             textSizeButton = 14;

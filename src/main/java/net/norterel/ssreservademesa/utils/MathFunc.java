@@ -10,16 +10,16 @@ public class MathFunc {
 	 */
 	public static int numParteFrac(double  num){
 		String strNum = "0" + BigDecimal.valueOf(num).setScale(2, RoundingMode.DOWN).toPlainString();
-		// 46 is the character code of '.', and adding 1 makes the position one-based. For example,
+		// Adding 1 makes the position one-based. For example,
 		// 2.5 becomes "02.50" and posPonto is 3.
-		int posPonto = strNum.lastIndexOf(46) + 1;
+		int posPonto = strNum.lastIndexOf('.') + 1;
 		
 		return Integer.valueOf(StringsFunc.substring(strNum, posPonto + 1, (strNum.length()) + 1));
 	}
 	
 	public static int numParteInt(double  num){
 		String strNum = "0" + BigDecimal.valueOf(num).setScale(2, RoundingMode.DOWN).toPlainString();
-		int posPonto = strNum.lastIndexOf(46) + 1;
+		int posPonto = strNum.lastIndexOf('.') + 1;
 		
 		return Integer.valueOf(StringsFunc.substring(strNum, 1, (posPonto) - 1));
 	}

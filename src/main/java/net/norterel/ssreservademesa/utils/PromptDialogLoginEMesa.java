@@ -43,7 +43,7 @@ public abstract class PromptDialogLoginEMesa extends AlertDialog.Builder
 		// definir um linearlayout
 		LinearLayout ll = new LinearLayout(context);
 		ll.setBackgroundColor(Color.rgb(255, 255, 255));
-		ll.setOrientation(1);
+		ll.setOrientation(LinearLayout.VERTICAL);
 		
 		edUserName = new EditText(context);
 		edUserName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
