@@ -60,7 +60,7 @@ public class ConfiguracoesUtils
         // Clears every key in the shared file in one synchronous commit: real and demo values,
         // mododemo, equip_uuid and seed. Static caches such as equipId, diretorioArquivos and
         // marcaAutorizada keep their values until the process restarts.
-        SharedPreferences configDetails = context.getSharedPreferences(FILE,0);
+        SharedPreferences configDetails = context.getSharedPreferences(FILE,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = configDetails.edit();
         editor.clear();
         editor.commit();
@@ -85,14 +85,14 @@ public class ConfiguracoesUtils
 	// ##############################
 	public static String getString(Context context, String key, String defValue)
 	{
-	    // Mode 0 is Context.MODE_PRIVATE. Every accessor in this class reads and writes the one
+	    // Every accessor in this class reads and writes the one
 	    // file named by FILE.
-	    SharedPreferences configDetails = context.getSharedPreferences(FILE,0);
+	    SharedPreferences configDetails = context.getSharedPreferences(FILE,Context.MODE_PRIVATE);
 	    return (configDetails.getString(key, defValue));  
 	}
 	public static void setString(Context context, String key, String value)
 	{
-		SharedPreferences userDetails = context.getSharedPreferences(FILE,0);
+		SharedPreferences userDetails = context.getSharedPreferences(FILE,Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = userDetails.edit();
 	    // commit writes synchronously and blocks the caller until done. Its boolean result is
 	    // ignored, so a failed write is not reported.
@@ -104,12 +104,12 @@ public class ConfiguracoesUtils
 	// ##############################
 	public static int getInt(Context context, String key, int defValue)
 	{
-	    SharedPreferences configDetails = context.getSharedPreferences(FILE,0);
+	    SharedPreferences configDetails = context.getSharedPreferences(FILE,Context.MODE_PRIVATE);
 	    return (configDetails.getInt(key, defValue));  
 	}
 	public static void setInt(Context context, String key, int value)
 	{
-		SharedPreferences userDetails = context.getSharedPreferences(FILE,0);
+		SharedPreferences userDetails = context.getSharedPreferences(FILE,Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = userDetails.edit();
 	    edit.putInt(key, value);
 	    edit.commit();
@@ -119,12 +119,12 @@ public class ConfiguracoesUtils
 	// ##############################
 	public static boolean getBoolean(Context context, String key, boolean defValue)
 	{
-	    SharedPreferences configDetails = context.getSharedPreferences(FILE,0);
+	    SharedPreferences configDetails = context.getSharedPreferences(FILE,Context.MODE_PRIVATE);
 	    return (configDetails.getBoolean(key, defValue));  
 	}
 	public static void setBoolean(Context context, String key, boolean value)
 	{
-		SharedPreferences userDetails = context.getSharedPreferences(FILE,0);
+		SharedPreferences userDetails = context.getSharedPreferences(FILE,Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = userDetails.edit();
 	    edit.putBoolean(key, value);
 	    edit.commit();
@@ -134,12 +134,12 @@ public class ConfiguracoesUtils
 	// ##############################
 	public static float getFloat(Context context, String key, float defValue)
 	{
-	    SharedPreferences configDetails=context.getSharedPreferences(FILE,0);
+	    SharedPreferences configDetails=context.getSharedPreferences(FILE,Context.MODE_PRIVATE);
 	    return (configDetails.getFloat(key,defValue));  
 	}
 	public static void setFloat(Context context, String key, float value)
 	{
-		SharedPreferences userDetails = context.getSharedPreferences(FILE,0);
+		SharedPreferences userDetails = context.getSharedPreferences(FILE,Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = userDetails.edit();
 	    edit.putFloat(key, value);
 	    edit.commit();
@@ -821,14 +821,14 @@ public class ConfiguracoesUtils
         return r;
     }
 	// ##################################
-    public static void setConfig_ObservacoesPreDef_ExibirTodas(Context context, boolean relatoriocurvaabcfaturamento)
+    public static void setConfig_ObservacoesPreDef_ExibirTodas(Context context, boolean exibirtodas)
     {
     	if (getCheck_ModoDemo(context) == false) {
-    		setBoolean(context,"observpredefexibtodas",relatoriocurvaabcfaturamento);
+    		setBoolean(context,"observpredefexibtodas",exibirtodas);
     	}
     	else
     	{
-    		setBoolean(context,"observpredefexibtodas_demo",relatoriocurvaabcfaturamento);
+    		setBoolean(context,"observpredefexibtodas_demo",exibirtodas);
     	}
     }		
 	
@@ -1037,8 +1037,7 @@ public class ConfiguracoesUtils
 		{
 			Random rand = new Random();
 			rand.setSeed(System.currentTimeMillis());
-			int seed = Math.abs(rand.nextInt());
-			r=seed;
+			r=Math.abs(rand.nextInt());
 			setInt(context,"seed",r);
 		}
         return r;
