@@ -435,7 +435,7 @@ public class ConfiguracoesActivity extends SSActivity implements android.view.Vi
     	
         // The position is stored as the setting. This matches the value only while arrayFontSystem
         // is {0,1,2,3}, because onCreate maps values back to positions through that array.
-        int fontSystem = (int) spinnerFontSystem.getSelectedItemPosition();
+        int fontSystem = spinnerFontSystem.getSelectedItemPosition();
 
         ConfiguracoesUtils.setConfig_FontSystem(this, fontSystem);
         

@@ -142,7 +142,7 @@ public class MainActivity extends SSActionBarActivity implements ActionBar.TabLi
 
 			super.onCreateContextMenu(menu, v, menuInfo);
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-			Reserva r = (Reserva) reservasAdapter.getItem((int) info.id);
+			Reserva r = reservasAdapter.getItem((int) info.id);
 			for (int i = 0; i < opcoes.length; i++) 
 			{
 				menu.add(0, r.getId(), i, opcoes[i]);
@@ -332,7 +332,7 @@ public class MainActivity extends SSActionBarActivity implements ActionBar.TabLi
 
 			super.onCreateContextMenu(menu, v, menuInfo);
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-			Atendimento r = (Atendimento) atendimentosAdapter.getItem((int) info.id);
+			Atendimento r = atendimentosAdapter.getItem((int) info.id);
 			for (int i = 0; i < opcoes.length; i++)
 			{
 				menu.add(0, r.getId(), i, opcoes[i]);
@@ -349,7 +349,7 @@ public class MainActivity extends SSActionBarActivity implements ActionBar.TabLi
 				return false;
 			}
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-			Atendimento item2 =  atendimentosAdapter.getItem((int) info.id);
+			Atendimento atendimento =  atendimentosAdapter.getItem((int) info.id);
 
 			int opcao = item.getOrder();
 			switch (opcao)
@@ -558,7 +558,7 @@ public class MainActivity extends SSActionBarActivity implements ActionBar.TabLi
 				public void onClick(View v)
 				{
 					String url = HttpUtils.urlGetPrefixo() + "/";
-					String se;
+					String resposta;
 
 					if (etNome.getText().toString().trim().length() == 0)
 					{
@@ -588,9 +588,9 @@ public class MainActivity extends SSActionBarActivity implements ActionBar.TabLi
 								+ "&prioridade=" + (cbPrioridade.isChecked() ? "S" : "N");
 						}
 
-						se = HttpUtils.urlGet(thisAct, url, false);
+						resposta = HttpUtils.urlGet(thisAct, url, false);
 
-						if (se.compareToIgnoreCase("0") == 0)
+						if (resposta.compareToIgnoreCase("0") == 0)
 						{
 							SSToast.toastAtencao("Reserva já existe", 0, thisAct);
 						}
@@ -828,7 +828,7 @@ public class MainActivity extends SSActionBarActivity implements ActionBar.TabLi
 			else
 			{
 
-				PromptDialog dlg = new PromptDialog(thisAct, "Visualização da Conta", "Informe o atendimento", "", 0)
+				PromptDialog dlg = new PromptDialog(thisAct, "Visualização da Conta", "Informe o atendimento", "", PromptDialog.TECLADO_NUMERICO)
 				{
 					@Override
 					public boolean onOkClicked(String input)

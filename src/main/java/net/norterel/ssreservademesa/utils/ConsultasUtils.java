@@ -25,10 +25,10 @@ public class ConsultasUtils {
 			//pega o ID da unidade corrente
 			int und = ConfiguracoesUtils.getConfig_Unidade(activity);
 			//compõe a url com o nome do servidor, a unidade e o atendimento informados
-			String url = HttpUtils.urlGet(activity, 
+			String resposta = HttpUtils.urlGet(activity, 
 			"http://" + DNSHttpServer + ":8682/atend_check_aberto.asp?und=" + Integer.toString(und) + "&atd=" + Integer.toString(atd), true);
 			
-			if (url.trim().compareToIgnoreCase("1") == 0) {
+			if (resposta.trim().compareToIgnoreCase("1") == 0) {
 				r = true;
 			} else {
 				r = false;
