@@ -386,7 +386,7 @@ public class QuestionarioActivity extends SSActivity implements View.OnClickList
 		int radioButtonID = rgClienteIdTipo.getCheckedRadioButtonId();
  	    View radioButton = rgClienteIdTipo.findViewById(radioButtonID);
  	    // The stored type is the position of the checked button in the group, for example 0 for
- 	    // the first one. Line 102 checks the first child, and limparEntradas never unchecks it.
+ 	    // the first one. onCreate checks the first child, and limparEntradas never unchecks it.
  	    int idx = rgClienteIdTipo.indexOfChild(radioButton);
  	    
  	    e.setIdTipo(idx);

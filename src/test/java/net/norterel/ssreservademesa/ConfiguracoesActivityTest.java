@@ -69,7 +69,7 @@ public class ConfiguracoesActivityTest extends TestBase {
 	}
 
 	@Test
-	public void j23MostraGuardadosDepoisOsDoServidor() throws Exception {
+	public void mostraGuardadosDepoisOsDoServidor() throws Exception {
 		ConfiguracoesUtils.setConfig_ModoDemo(app, true);
 		ConfiguracoesUtils.setConfig_Unidade(app, 5);
 		ConfiguracoesUtils.setConfig_Logomarca(app, "antiga.png");
@@ -95,7 +95,7 @@ public class ConfiguracoesActivityTest extends TestBase {
 	}
 
 	@Test
-	public void j23LoginConfigAvisaModoDeConfiguracao() throws Exception {
+	public void loginConfigAvisaModoDeConfiguracao() throws Exception {
 		ConfiguracoesActivity t = abrirPeloLoginConfig();
 		assertEquals("Atenção: Modo de configuração. Configure o endereço do servidor.", textoDoDialogo());
 		assertEquals("", texto(t, R.id.editConfigServidorWIFI));
@@ -105,7 +105,7 @@ public class ConfiguracoesActivityTest extends TestBase {
 	}
 
 	@Test
-	public void j24WifiNormalizadoAoPerderOFoco() throws Exception {
+	public void wifiNormalizadoAoPerderOFoco() throws Exception {
 		ConfiguracoesActivity t = abrirPeloMenuDemo();
 		digitarWifiESair(t, "10", R.id.editLogomarca);
 		assertEquals("192.168.0.10", texto(t, R.id.editConfigServidorWIFI));
@@ -116,7 +116,7 @@ public class ConfiguracoesActivityTest extends TestBase {
 	}
 
 	@Test
-	public void j24ComRedeMovelOfereceOIpGeral() throws Exception {
+	public void comRedeMovelOfereceOIpGeral() throws Exception {
 		shadowOf(cm()).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
 		ConfiguracoesActivity t = abrirPeloLoginConfig();
@@ -130,7 +130,7 @@ public class ConfiguracoesActivityTest extends TestBase {
 	}
 
 	@Test
-	public void j25BuscarServidorOfereceOAnunciado() throws Exception {
+	public void buscarServidorOfereceOAnunciado() throws Exception {
 		ConfiguracoesActivity t = abrirPeloLoginConfig();
 		t.findViewById(R.id.btnBuscarServidor).performClick();
 		idle();
@@ -154,7 +154,7 @@ public class ConfiguracoesActivityTest extends TestBase {
 	}
 
 	@Test
-	public void j26SalvarNoModoDeConfiguracao() throws Exception {
+	public void salvarNoModoDeConfiguracao() throws Exception {
 		ConfiguracoesActivity t = abrirPeloLoginConfig();
 		((EditText) t.findViewById(R.id.editConfigServidorWIFI)).setText("127.0.0.1");
 		((Spinner) t.findViewById(R.id.spinnerFontSystem)).setSelection(2);
@@ -177,7 +177,7 @@ public class ConfiguracoesActivityTest extends TestBase {
 	}
 
 	@Test
-	public void j26SalvarForaDoModoDeConfiguracaoFecha() throws Exception {
+	public void salvarForaDoModoDeConfiguracaoFecha() throws Exception {
 		ConfiguracoesActivity t = abrirPeloMenuDemo();
 		((Spinner) t.findViewById(R.id.spinnerFontSystem)).setSelection(1);
 		salvar(t);
@@ -187,7 +187,7 @@ public class ConfiguracoesActivityTest extends TestBase {
 	}
 
 	@Test
-	public void j26SalvarGuardaOQueFoiEditadoSemAsConfiguracoesDoServidor() throws Exception {
+	public void salvarGuardaOQueFoiEditadoSemAsConfiguracoesDoServidor() throws Exception {
 		shadowOf(cm()).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
 		ConfiguracoesActivity t = abrirPeloMenuDemo();
@@ -199,7 +199,7 @@ public class ConfiguracoesActivityTest extends TestBase {
 	}
 
 	@Test
-	public void j26ServidorQueNaoRespondeNaoSalvaECancelarFecha() throws Exception {
+	public void servidorQueNaoRespondeNaoSalvaECancelarFecha() throws Exception {
 		ConfiguracoesActivity t = abrirPeloLoginConfig();
 		((EditText) t.findViewById(R.id.editConfigServidorWIFI)).setText("127.0.0.2");
 		salvar(t);

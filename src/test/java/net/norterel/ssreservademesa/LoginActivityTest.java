@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBuild;
 
-/** The login screen's jobs J1-J9, from the launcher activity, against the stand-in server. */
+/** The login screen, from the launcher activity, against the stand-in server. */
 public class LoginActivityTest extends TestBase {
 
 	private LoginActivity tela;

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J18 account report, J19-J21 customer questionnaire, J22 manager lock. */
+/** The account report, the customer questionnaire and the manager lock. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReportQuestionnaireLockTest extends TestBase {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.RestoServerStub;
 
 /**
- * What the job tests share: the stand-in server on 127.0.0.1:8682 (fresh data for each test), a
+ * What the tests share: the stand-in server on 127.0.0.1:8682 (fresh data for each test), a
  * device of an accepted brand with its Wi-Fi connected, the server setting at 127.0.0.1, and the
  * app's own static state as a new process has it.
  */
